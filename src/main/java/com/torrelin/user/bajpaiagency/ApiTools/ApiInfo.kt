@@ -11,7 +11,7 @@ class ApiInfo {
         @SuppressLint("StaticFieldLeak")
         var dialog: Dialog? = null
 
-        val BASE_URL = "https://recharge-portal.example/"
+        val BASE_URL = System.getProperty("portal.url", "https://recharge-portal.example/")
         val IMG_URL = BASE_URL + "web-services/mobile-url-go-new/opr-img/"
 
         val login = BASE_URL + "web-services/mobile-url-go-new/validate-login-new"

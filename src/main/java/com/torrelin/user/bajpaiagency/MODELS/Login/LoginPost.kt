@@ -1,0 +1,3 @@
+package com.torrelin.user.bajpaiagency.MODELS.Login
+
+data class LoginPost(val username: String, val password: String)

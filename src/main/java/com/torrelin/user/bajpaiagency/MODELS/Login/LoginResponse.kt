@@ -1,0 +1,3 @@
+package com.torrelin.user.bajpaiagency.MODELS.Login
+
+data class LoginResponse(val status: String?, val message: String?)
