@@ -155,6 +155,7 @@ class RechargeActivity : AppCompatActivity() {
         tvCircle.setText(circle1)
         tvCircle1.setText(circle1)
         tvOpr.setText(oprname)
+        operatorselect()
 
         tvCircle1.setText(circle1)
         txt_opr_name.visibility=View.VISIBLE
