@@ -102,6 +102,9 @@ public class RechargePortal {
                 return offer(0, "No record found for this number");
             }
         }
+        if (!p.containsKey("username")) {
+            return null;
+        }
         JSONObject user = find("users", "username", null, p.get("username"));
         if (user == null) {
             return server(new JSONObject().put("RESPONSESTATUS", "0").put("message", "Invalid User")
