@@ -45,14 +45,14 @@ public class RechargePortal {
         if (server != null) {
             return;
         }
+        RechargePortal portal = new RechargePortal(new JSONObject(
+                Files.readString(Path.of("stubs/portal/recharge/portal/portal.json"))));
         URI uri = URI.create(System.getProperty("portal.url"));
         try {
             server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         } catch (BindException alreadyRunning) {
             return;
         }
-        RechargePortal portal = new RechargePortal(new JSONObject(
-                Files.readString(Path.of("stubs/portal/recharge/portal/portal.json"))));
         server.createContext("/", portal::handle);
         server.start();
     }
