@@ -134,7 +134,10 @@ public class RechargePortal {
             case "check-operator":
                 return checkOperator(p.getOrDefault("mobile", ""));
             case "do-recharge":
-                return recharge(user, p);
+                // one at a time, under the class's lock, which a test may hold to keep the portal from answering
+                synchronized (RechargePortal.class) {
+                    return recharge(user, p);
+                }
         }
         return null;
     }
@@ -152,7 +155,7 @@ public class RechargePortal {
         return server(new JSONObject().put("RESPONSESTATUS", "0").put("message", "Operator not found"));
     }
 
-    private synchronized JSONObject recharge(JSONObject user, Map<String, String> p) throws JSONException {
+    private JSONObject recharge(JSONObject user, Map<String, String> p) throws JSONException {
         String username = user.getString("username");
         BigDecimal balance = balances.get(username);
         JSONObject operator = find("operators", "id", null, p.get("operator"));

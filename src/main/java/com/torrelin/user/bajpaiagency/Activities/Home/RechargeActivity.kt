@@ -570,10 +570,13 @@ class RechargeActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     PopupTools.hideProgreesDialog(this)
+                    recharge_button.setEnabled(true)
+                    Toast.makeText(this@RechargeActivity, "Error !!", Toast.LENGTH_LONG).show()
                 }
             }
             val responseErrorListiner = Response.ErrorListener { error ->
                 PopupTools.hideProgreesDialog(this)
+                recharge_button.setEnabled(true)
                 Toast.makeText(this@RechargeActivity, "Error !!", Toast.LENGTH_LONG).show()
             }
             val registerRequest: StringRequest = object : StringRequest(
@@ -592,7 +595,7 @@ class RechargeActivity : AppCompatActivity() {
             }
             val requestQueue = Volley.newRequestQueue(this@RechargeActivity)
             requestQueue.add(registerRequest)
-            registerRequest.retryPolicy = object : DefaultRetryPolicy() {}
+            registerRequest.retryPolicy = object : DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) {}
         } catch (e: Exception) {
         }
     }

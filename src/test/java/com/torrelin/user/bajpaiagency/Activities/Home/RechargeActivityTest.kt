@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import recharge.portal.RechargePortal
+import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class RechargeActivityTest {
@@ -185,5 +187,18 @@ class RechargeActivityTest {
         assertEquals("Failed", recharge(activity, "1234"))
         assertEquals("\u20b9 1000.00", text(activity, R.id.txt_bal))
         assertEquals(" Insufficient Balance\n\u20b9  5000", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun rechargeThePortalIsSlowToAnswerIsSentOnceAndCanBeMadeAgain() {
+        val activity = open("AG1003", "prepaid", "9876543210", "Airtel", "1", "50")
+        Host.waitFor { text(activity, R.id.txt_bal) != "" }
+        val balance = BigDecimal(text(activity, R.id.txt_bal).removePrefix("\u20b9 "))
+        synchronized(RechargePortal::class.java) {
+            recharge(activity, "5678")
+            assertEquals("Error !!", ShadowToast.getTextOfLatestToast())
+        }
+        val again = open("AG1003", "prepaid")
+        Host.waitFor { text(again, R.id.txt_bal) == "\u20b9 " + balance.subtract(BigDecimal(50)).toPlainString() }
     }
 }
