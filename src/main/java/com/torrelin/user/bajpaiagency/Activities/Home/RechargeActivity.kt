@@ -294,7 +294,7 @@ class RechargeActivity : AppCompatActivity() {
                 val btn_ok = dialogView.findViewById<Button>(R.id.btn_ok)
                 val icon = dialogView.findViewById<ImageView>(R.id.icon)
                 tvAmt.setText("\u20b9 " + AMOUNT)
-                tvMobile.setText("" + MOBILE)
+                tvMobile.setText(MOBILE)
                 Glide.with(getApplicationContext()).load(ApiInfo.IMG_URL + imgid + ".png").into(icon)
                 btn_ok.setOnClickListener {
                     customDialog.dismiss()
@@ -544,14 +544,14 @@ class RechargeActivity : AppCompatActivity() {
                             edt_amount.setText("")
                             txt_bal.setText("\u20b9 " + amtfinal)
                             recharge_button.setEnabled(true)
-                            PopupTools.RchPopupSuccess(this, "$checkmes", "\u20b9  $amt")
+                            PopupTools.RchPopupSuccess(this, checkmes, "\u20b9  $amt")
                         }
                         "Recharge Submitted" -> {
                             edt_mobile.setText("")
                             edt_amount.setText("")
                             txt_bal.setText("\u20b9 " + amtfinal)
                             recharge_button.setEnabled(true)
-                            PopupTools.RchPopupPending(this, "$checkmes", "\u20b9  $amt")
+                            PopupTools.RchPopupPending(this, checkmes, "\u20b9  $amt")
                         }
                         "Recharge Received" -> {
                             edt_mobile.setText("")

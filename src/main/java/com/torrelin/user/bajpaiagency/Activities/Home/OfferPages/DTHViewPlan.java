@@ -68,8 +68,8 @@ public class DTHViewPlan extends AppCompatActivity {
         dialog.setContentView(R.layout.top_up);
         dialog.setCancelable(false);
 
-        TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView txt_message = dialog.findViewById(R.id.txt_message);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         txt_message.setText(Message);
 
@@ -127,7 +127,7 @@ public class DTHViewPlan extends AppCompatActivity {
                                     TopUp(not_available());
                                 }
 
-                                RecyclerView recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                RecyclerView recycle = findViewById(R.id.recharge_view_plan_rec);
                                 recycle.setLayoutManager(new LinearLayoutManager(DTHViewPlan.this));
                                 recycle.setAdapter(new ViewPlan_Adapter(DTHViewPlan.this, list));
                             }

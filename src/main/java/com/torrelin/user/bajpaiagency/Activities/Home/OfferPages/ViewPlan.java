@@ -67,8 +67,8 @@ public class ViewPlan extends AppCompatActivity {
         dialog.setContentView(R.layout.top_up);
         dialog.setCancelable(false);
 
-        TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        TextView txt_message = dialog.findViewById(R.id.txt_message);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         txt_message.setText(Message);
 
@@ -135,7 +135,7 @@ public class ViewPlan extends AppCompatActivity {
                                 }
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
@@ -200,7 +200,7 @@ public class ViewPlan extends AppCompatActivity {
                                 if (jsonObject1.has("msg"))
                                 {
                                     String jsonObjectMSG = jsonObject1.getString("msg");
-                                    TopUp(""+jsonObjectMSG);
+                                    TopUp(jsonObjectMSG);
                                 }
                                 else
                                 {
@@ -241,7 +241,7 @@ public class ViewPlan extends AppCompatActivity {
 
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
@@ -302,7 +302,7 @@ public class ViewPlan extends AppCompatActivity {
                                 if (jsonObject1.has("msg"))
                                 {
                                     String jsonObjectMSG = jsonObject1.getString("msg");
-                                    TopUp(""+jsonObjectMSG);
+                                    TopUp(jsonObjectMSG);
                                 }
                                 else
                                 {
@@ -342,7 +342,7 @@ public class ViewPlan extends AppCompatActivity {
 
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
@@ -403,7 +403,7 @@ public class ViewPlan extends AppCompatActivity {
                                 if (jsonObject1.has("msg"))
                                 {
                                     String jsonObjectMSG = jsonObject1.getString("msg");
-                                    TopUp(""+jsonObjectMSG);
+                                    TopUp(jsonObjectMSG);
                                 }
                                 else
                                 {
@@ -443,7 +443,7 @@ public class ViewPlan extends AppCompatActivity {
 
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
@@ -503,7 +503,7 @@ public class ViewPlan extends AppCompatActivity {
                                 if (jsonObject1.has("msg"))
                                 {
                                     String jsonObjectMSG = jsonObject1.getString("msg");
-                                    TopUp(""+jsonObjectMSG);
+                                    TopUp(jsonObjectMSG);
                                 }
                                 else
                                 {
@@ -541,7 +541,7 @@ public class ViewPlan extends AppCompatActivity {
 
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
@@ -601,7 +601,7 @@ public class ViewPlan extends AppCompatActivity {
                                 if (jsonObject1.has("msg"))
                                 {
                                     String jsonObjectMSG = jsonObject1.getString("msg");
-                                    TopUp("" + jsonObjectMSG);
+                                    TopUp(jsonObjectMSG);
                                 }
                                 else
                                 {
@@ -641,7 +641,7 @@ public class ViewPlan extends AppCompatActivity {
 
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
@@ -702,7 +702,7 @@ public class ViewPlan extends AppCompatActivity {
                                 if (jsonObject1.has("msg"))
                                 {
                                     String jsonObjectMSG = jsonObject1.getString("msg");
-                                    TopUp("" + jsonObjectMSG);
+                                    TopUp(jsonObjectMSG);
                                 }
                                 else
                                 {
@@ -739,7 +739,7 @@ public class ViewPlan extends AppCompatActivity {
                                 }
 
                                 //Find our Recycler View
-                                recycle = (RecyclerView) findViewById(R.id.recharge_view_plan_rec);
+                                recycle = findViewById(R.id.recharge_view_plan_rec);
 
                                 //Defining the layoutManager
                                 recylemanager = new LinearLayoutManager(ViewPlan.this);
