@@ -16,7 +16,7 @@ class PopupTools {
             ApiInfo.dialog = progress
         }
 
-        fun hideProgreesDialog(context: Context) {
+        fun hideProgressDialog(context: Context) {
             ApiInfo.dialog?.dismiss()
         }
 

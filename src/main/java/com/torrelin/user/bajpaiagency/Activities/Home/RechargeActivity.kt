@@ -324,7 +324,7 @@ class RechargeActivity : AppCompatActivity() {
             val responseListiner = Response.Listener<String> { response ->
                 try {
                     println("loadResponseCheckOpr $response")
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                     val jsonobj = JSONObject(response)
                     val insidejsonarry = jsonobj.getJSONArray("server")
                     val inobject = insidejsonarry.getJSONObject(0)
@@ -342,11 +342,11 @@ class RechargeActivity : AppCompatActivity() {
                         }
                     }
                 } catch (e: Exception) {
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                 }
             }
             val responseErrorListiner = Response.ErrorListener { error ->
-                PopupTools.hideProgreesDialog(this)
+                PopupTools.hideProgressDialog(this)
                 Toast.makeText(this@RechargeActivity, "Error !!", Toast.LENGTH_LONG).show()
             }
             val registerRequest: StringRequest = object : StringRequest(
@@ -373,7 +373,7 @@ class RechargeActivity : AppCompatActivity() {
             val responseListiner = Response.Listener<String> { response ->
                 try {
                     println("loadResponse $response")
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                     val jsonobj = JSONObject(response)
                     val insidejsonarry = jsonobj.getJSONArray("server")
                     val inobject = insidejsonarry.getJSONObject(0)
@@ -423,11 +423,11 @@ class RechargeActivity : AppCompatActivity() {
                         alert.show()
                     }
                 } catch (e: Exception) {
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                 }
             }
             val responseErrorListiner = Response.ErrorListener { error ->
-                PopupTools.hideProgreesDialog(this)
+                PopupTools.hideProgressDialog(this)
                 Toast.makeText(this, "Error !!", Toast.LENGTH_LONG).show()
             }
             val registerRequest: StringRequest = object : StringRequest(
@@ -453,7 +453,7 @@ class RechargeActivity : AppCompatActivity() {
             val responseListiner = Response.Listener<String> { response ->
                 try {
                     println("loadResponse $response")
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                     val jsonobj = JSONObject(response)
                     val insidejsonarry = jsonobj.getJSONArray("server")
                     val inobject = insidejsonarry.getJSONObject(0)
@@ -498,11 +498,11 @@ class RechargeActivity : AppCompatActivity() {
                         alert.show()
                     }
                 } catch (e: Exception) {
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                 }
             }
             val responseErrorListiner = Response.ErrorListener { error ->
-                PopupTools.hideProgreesDialog(this)
+                PopupTools.hideProgressDialog(this)
                 Toast.makeText(this, "Error !!", Toast.LENGTH_LONG).show()
             }
             val registerRequest: StringRequest = object : StringRequest(
@@ -530,7 +530,7 @@ class RechargeActivity : AppCompatActivity() {
             val responseListiner = Response.Listener<String> { response ->
                 println("dddddddResponse $response")
                 try {
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                     val jsonobj = JSONObject(response)
                     val insidejsonarry = jsonobj.getJSONArray("server")
                     val inobject = insidejsonarry.getJSONObject(0)
@@ -569,13 +569,13 @@ class RechargeActivity : AppCompatActivity() {
                         }
                     }
                 } catch (e: Exception) {
-                    PopupTools.hideProgreesDialog(this)
+                    PopupTools.hideProgressDialog(this)
                     recharge_button.setEnabled(true)
                     Toast.makeText(this@RechargeActivity, "Error !!", Toast.LENGTH_LONG).show()
                 }
             }
             val responseErrorListiner = Response.ErrorListener { error ->
-                PopupTools.hideProgreesDialog(this)
+                PopupTools.hideProgressDialog(this)
                 recharge_button.setEnabled(true)
                 Toast.makeText(this@RechargeActivity, "Error !!", Toast.LENGTH_LONG).show()
             }

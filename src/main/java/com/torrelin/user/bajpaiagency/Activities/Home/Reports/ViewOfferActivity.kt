@@ -26,7 +26,7 @@ class ViewOfferActivity : AppCompatActivity() {
 
         PopupTools.showProgressDialog(this)
         val responseListiner = Response.Listener<String> { response ->
-            PopupTools.hideProgreesDialog(this)
+            PopupTools.hideProgressDialog(this)
             try {
                 val jsonobj = JSONObject(response)
                 val records = jsonobj.getJSONObject("records")
@@ -44,7 +44,7 @@ class ViewOfferActivity : AppCompatActivity() {
             }
         }
         val responseErrorListiner = Response.ErrorListener { error ->
-            PopupTools.hideProgreesDialog(this)
+            PopupTools.hideProgressDialog(this)
             Toast.makeText(this, "Internet Connection Problem !", Toast.LENGTH_LONG).show()
         }
         Volley.newRequestQueue(this).add(StringRequest(URL, responseListiner, responseErrorListiner))
