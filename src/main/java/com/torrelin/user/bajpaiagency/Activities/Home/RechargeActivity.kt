@@ -386,8 +386,7 @@ class RechargeActivity : AppCompatActivity() {
                         val inside = JSONArray(data)
                         val length = inside.length()
                         if(length > 0){
-                            val rand = 0 until length
-                            for (i in rand){
+                            for (i in 0 until length){
                                 val insider = inside.getJSONObject(i);
                                 val ID = insider.getString("ID");
                                 val name = insider.getString("NAME");
@@ -405,8 +404,7 @@ class RechargeActivity : AppCompatActivity() {
                         }
                         val builder = AlertDialog.Builder(this)
                         builder.setTitle("Choose Circle")
-                        val finalArray: Array<out CharSequence>? = array
-                        builder.setItems(finalArray) { dialog, which ->
+                        builder.setItems(array) { dialog, which ->
                             if (value.equals("0")){
                                 tvCircle.setText("${array?.get(which)}")
                             }else if (value.equals("2")){
@@ -466,8 +464,7 @@ class RechargeActivity : AppCompatActivity() {
                         val inside = JSONArray(data)
                         val length = inside.length()
                         if(length > 0){
-                            val rand = 0 until length
-                            for (i in rand){
+                            for (i in 0 until length){
                                 val insider = inside.getJSONObject(i);
                                 val ID = insider.getString("std_op_id");
                                 val name = insider.getString("std_op_name");
@@ -485,8 +482,7 @@ class RechargeActivity : AppCompatActivity() {
                         }
                         val builder = AlertDialog.Builder(this)
                         builder.setTitle("Choose Operator")
-                        val finalArray: Array<out CharSequence>? = array
-                        builder.setItems(finalArray) { dialog, which ->
+                        builder.setItems(array) { dialog, which ->
                             tvOpr.setText("${array?.get(which)}")
                             oprname = "${arrylistOprName?.get(which)}"
                             imgid = "${arrylistOprID?.get(which)}"
